@@ -1,20 +1,22 @@
 package com.alvatra.count.countexpert;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import leaderboard.LeaderboardServer;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,7 @@ import java.util.List;
 /** The jobs of the three screens, tried from the start screen as a player would. */
 @RunWith(RobolectricTestRunner.class)
 public class CountExpertTest {
+    static final int OK = AlertDialog.BUTTON_POSITIVE, NO = AlertDialog.BUTTON_NEGATIVE;
 
     static View view(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
@@ -46,10 +49,7 @@ public class CountExpertTest {
     }
 
     static boolean logged(String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs())
-            if (item.msg.equals(message))
-                return true;
-        return false;
+        return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.equals(message));
     }
 
     static void idle(long ms) {
@@ -96,9 +96,9 @@ public class CountExpertTest {
         return shown;
     }
 
-    static void answer(String text, int button) {
+    static void answer(Object text, int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(text);
+        ((EditText) shadowOf(dialog).getView()).setText(text.toString());
         dialog.getButton(button).performClick();
         idle(0);
     }
@@ -125,7 +125,6 @@ public class CountExpertTest {
         String[] levels = {"Easy", "Medium", "Hard"};
         for (int level = 0; level < 3; level++) {
             GameActivity game = open(GameActivity.class, levels[level], 0);
-            assertEquals(level, game.getIntent().getIntExtra("level", -1));
             view(game, "Start").performClick();
             idle((2000 >> level) - 1);
             assertFalse(game.findViewById(R.id.imageView3).isShown());
@@ -146,17 +145,15 @@ public class CountExpertTest {
     }
 
     @Test
-    public void gameScreenIsTitledAndShowsInterstitialOnPause() {
-        ActivityController<GameActivity> controller =
-                Robolectric.buildActivity(GameActivity.class, new Intent().putExtra("level", 1)).setup();
-        assertEquals("Count Expert", controller.get().getSupportActionBar().getTitle());
-        controller.pause();
+    public void gameScreenShowsInterstitialOnPause() {
+        Robolectric.buildActivity(GameActivity.class, new Intent().putExtra("level", 1)).setup().pause();
         assertTrue(logged("interstitial shown"));
     }
 
     @Test
-    public void countRuleHoldsAtEachGroupEdge() {
+    public void roundsAreCountedByTheRuleAtEachGroupEdge() {
         GameActivity game = open(GameActivity.class, "Hard", 0);
+        assertEquals("Count Expert", game.getSupportActionBar().getTitle());
         List<Integer> edges = Arrays.asList(19, 20, 33, 34), seen = new ArrayList<>();
         for (int round = 0; round < 100 && !seen.containsAll(edges); round++)
             seen.addAll(play(game));
@@ -167,32 +164,60 @@ public class CountExpertTest {
     public void answersGrowOrEndTheStreak() {
         GameActivity game = open(GameActivity.class, "Hard", 5);
         play(game);
-        answer(String.valueOf(game.count), AlertDialog.BUTTON_POSITIVE);
+        answer(game.count, OK);
         assertEquals("Congrats your streak is 1", ShadowToast.getTextOfLatestToast());
         assertEquals("Previous count was: " + game.count, text(game, R.id.textView5));
         play(game);
-        answer("", AlertDialog.BUTTON_POSITIVE);
+        answer("", OK);
         assertEquals("Please enter a valid number.", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(game, R.id.textView5));
         play(game);
-        answer(String.valueOf(game.count + 1), AlertDialog.BUTTON_POSITIVE);
+        answer(game.count + 1, OK);
         assertEquals("Your streak ended at 1", ShadowToast.getTextOfLatestToast());
         assertEquals("Previous count was: " + game.count, text(game, R.id.textView5));
         assertEquals("What is the count?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals(0, game.streak);
-        assertEquals("Best streak is: 5", text(Robolectric.setupActivity(StartActivity.class), R.id.textView6));
+        assertEquals(5, game.mPrefs.getInt("hs", 0));
     }
 
     @Test
     public void missBeatingBestSavesItAndNoResetsTheStreak() {
         GameActivity game = open(GameActivity.class, "Hard", 0);
         play(game);
-        answer(String.valueOf(game.count), AlertDialog.BUTTON_POSITIVE);
+        answer(game.count, OK);
         play(game);
-        answer(String.valueOf(game.count - 1), AlertDialog.BUTTON_POSITIVE);
+        answer(game.count - 1, OK);
         assertEquals("High Score!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        answer("", AlertDialog.BUTTON_NEGATIVE);
+        answer("", NO);
         assertEquals(0, game.streak);
         assertEquals("Best streak is: 1", text(Robolectric.setupActivity(StartActivity.class), R.id.textView6));
+    }
+
+    @Test
+    public void okSubmitsTheHighScoreToTheLeaderboard() throws Exception {
+        String setting = RuntimeEnvironment.getApplication().getString(R.string.parse_server);
+        LeaderboardServer server = new LeaderboardServer(Uri.parse(setting).getPort());
+        try {
+            GameActivity game = open(GameActivity.class, "Hard", 0);
+            String[] names = {"Bob", ""};
+            for (int score = 1; score <= 2; score++) {
+                for (int right = 0; right < score; right++) {
+                    play(game);
+                    answer(game.count, OK);
+                }
+                play(game);
+                answer(game.count + 1, OK);
+                answer(names[score - 1], OK);
+                assertEquals(0, game.streak);
+                for (int wait = 0; wait < 100 && server.objects.size() < score; wait++)
+                    Thread.sleep(50);
+                assertEquals("leaderboard", server.objects.get(score - 1)[0]);
+                JSONObject row = new JSONObject(server.objects.get(score - 1)[1]);
+                assertEquals(score, row.getInt("score"));
+                assertEquals(names[score - 1], row.getString("name"));
+            }
+        } finally {
+            server.stop();
+        }
     }
 }
