@@ -113,6 +113,14 @@ public class GameActivity extends ActionBarActivity {
             Log.d("", "pause called");
             displayInterstitial();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(handler != null)
+            handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Runs one round from the tapped view, which stays hidden until the round ends. The used list
      * and count are cleared so each round starts from zero.

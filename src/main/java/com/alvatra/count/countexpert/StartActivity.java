@@ -29,8 +29,6 @@ public class StartActivity extends ActionBarActivity{
         setContentView(R.layout.activity_start);
         this.getSupportActionBar().hide();
 
-        TextView tv = (TextView)findViewById(R.id.textView6);
-
         // Look up the AdView as a resource and load a request.
         AdView mAdView = (AdView) this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -49,7 +47,12 @@ public class StartActivity extends ActionBarActivity{
         GoogleAnalytics ga = GoogleAnalytics.getInstance(this);
         ga.newTracker(R.xml.tracker).enableAutoActivityTracking(true);
 
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        TextView tv = (TextView)findViewById(R.id.textView6);
         SharedPreferences mPrefs = getApplicationContext().getSharedPreferences("myAppPrefs", 0);
         // A missing key reads as -1, and a best of 0 is not shown either, so the label is changed
         // only once a streak of at least 1 has been saved.

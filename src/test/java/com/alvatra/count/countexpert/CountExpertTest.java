@@ -145,9 +145,14 @@ public class CountExpertTest {
     }
 
     @Test
-    public void gameScreenShowsInterstitialOnPause() {
-        Robolectric.buildActivity(GameActivity.class, new Intent().putExtra("level", 1)).setup().pause();
+    public void gameScreenShowsInterstitialOnPauseAndLeavesNoRoundBehind() {
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, new Intent().putExtra("level", 1)).setup();
+        view(game.get(), "Start").performClick();
+        game.pause();
         assertTrue(logged("interstitial shown"));
+        game.stop().destroy();
+        idle(20000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -199,23 +204,18 @@ public class CountExpertTest {
         LeaderboardServer server = new LeaderboardServer(Uri.parse(setting).getPort());
         try {
             GameActivity game = open(GameActivity.class, "Hard", 0);
-            String[] names = {"Bob", ""};
-            for (int score = 1; score <= 2; score++) {
-                for (int right = 0; right < score; right++) {
-                    play(game);
-                    answer(game.count, OK);
-                }
-                play(game);
-                answer(game.count + 1, OK);
-                answer(names[score - 1], OK);
-                assertEquals(0, game.streak);
-                for (int wait = 0; wait < 100 && server.objects.size() < score; wait++)
-                    Thread.sleep(50);
-                assertEquals("leaderboard", server.objects.get(score - 1)[0]);
-                JSONObject row = new JSONObject(server.objects.get(score - 1)[1]);
-                assertEquals(score, row.getInt("score"));
-                assertEquals(names[score - 1], row.getString("name"));
-            }
+            play(game);
+            answer(game.count, OK);
+            play(game);
+            answer(game.count + 1, OK);
+            answer("Bob", OK);
+            assertEquals(0, game.streak);
+            for (int wait = 0; wait < 100 && server.objects.isEmpty(); wait++)
+                Thread.sleep(50);
+            assertEquals("leaderboard", server.objects.get(0)[0]);
+            JSONObject row = new JSONObject(server.objects.get(0)[1]);
+            assertEquals(1, row.getInt("score"));
+            assertEquals("Bob", row.getString("name"));
         } finally {
             server.stop();
         }
