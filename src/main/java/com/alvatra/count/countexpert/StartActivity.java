@@ -121,7 +121,7 @@ public class StartActivity extends ActionBarActivity{
 
     }
     public void tutorial(View v){
-        Intent mediumIntent = new Intent(this, TutorialActivity.class);
-        startActivity(mediumIntent);
+        Intent tutorialIntent = new Intent(this, TutorialActivity.class);
+        startActivity(tutorialIntent);
     }
 }
