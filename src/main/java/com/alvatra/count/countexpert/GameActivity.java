@@ -89,7 +89,7 @@ public class GameActivity extends ActionBarActivity {
                 break;
         }
         prevCount = (TextView)findViewById(R.id.textView5);
-        mPrefs = getApplicationContext().getSharedPreferences("myAppPrefs", 0);
+        mPrefs = getApplicationContext().getSharedPreferences("myAppPrefs", MODE_PRIVATE);
         // StartActivity reads the same preference file and key to show the best streak.
         highScore = mPrefs.getInt("hs", 0);
         editor = mPrefs.edit();

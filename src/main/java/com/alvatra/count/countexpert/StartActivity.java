@@ -53,7 +53,7 @@ public class StartActivity extends ActionBarActivity{
     protected void onResume() {
         super.onResume();
         TextView tv = (TextView)findViewById(R.id.textView6);
-        SharedPreferences mPrefs = getApplicationContext().getSharedPreferences("myAppPrefs", 0);
+        SharedPreferences mPrefs = getApplicationContext().getSharedPreferences("myAppPrefs", MODE_PRIVATE);
         // A missing key reads as -1, and a best of 0 is not shown either, so the label is changed
         // only once a streak of at least 1 has been saved.
         int highScore = mPrefs.getInt("hs", -1);

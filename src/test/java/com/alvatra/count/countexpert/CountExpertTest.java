@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.net.Uri;
@@ -57,7 +58,7 @@ public class CountExpertTest {
     }
 
     static StartActivity start(int best) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("myAppPrefs", 0).edit().putInt("hs", best).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("myAppPrefs", Context.MODE_PRIVATE).edit().putInt("hs", best).commit();
         return Robolectric.setupActivity(StartActivity.class);
     }
 
