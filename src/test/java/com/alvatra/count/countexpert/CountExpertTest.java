@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The jobs of the three screens, tried from the start screen as a player would. */
+/** The three screens, tried from the start screen as a player would. */
 @RunWith(RobolectricTestRunner.class)
 public class CountExpertTest {
     static final int OK = AlertDialog.BUTTON_POSITIVE, NO = AlertDialog.BUTTON_NEGATIVE;
