@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -77,14 +76,13 @@ public class CountExpertTest {
         start.performClick();
         assertEquals(View.INVISIBLE, start.getVisibility());
         ImageView card = game.findViewById(R.id.imageView3);
-        TypedArray cards = game.getResources().obtainTypedArray(R.array.cards);
         List<Integer> shown = new ArrayList<>();
         int count = 0;
         while (start.getVisibility() != View.VISIBLE) {
             idle(500);
             if (card.getVisibility() == View.VISIBLE) {
                 int index = 0;
-                while (cards.getResourceId(index, 0) != shadowOf(card.getDrawable()).getCreatedFromResId())
+                while (game.imgs.getResourceId(index, 0) != shadowOf(card.getDrawable()).getCreatedFromResId())
                     index++;
                 assertFalse(shown.contains(index));
                 shown.add(index);
